@@ -291,10 +291,14 @@ public class WidgetView1 extends AbstractWidgetView {
         };
     }
     /**
-     * Dropping the queued refresh keeps it from running after the layout is removed or the
-     * activity is destroyed.
+     * Unregistering the call-state listener and dropping the queued refresh keep them from running
+     * after the layout is removed or the activity is destroyed.
      */
     private void clear() {
+            if(mCallStateListener!=null){
+                TelephonyManager tm = (TelephonyManager) mResContext.getSystemService(Context.TELEPHONY_SERVICE);
+                tm.listen(mCallStateListener, PhoneStateListener.LISTEN_NONE);
+            }
             mUiHandler.removeMessages(WHAT_IS_RESUMED);
     }
 
@@ -454,7 +458,7 @@ public class WidgetView1 extends AbstractWidgetView {
                 if(CurrentLocale.getLanguage().equals("zh") || 
                     CurrentLocale.getLanguage().equals("tr") || 
                     CurrentLocale.getLanguage().equals("ja") || 
-                    CurrentLocale.getLanguage().equals("kr") )
+                    CurrentLocale.getLanguage().equals("ko") )
                     hint = String.format(mResContext.getString(R.string.call_hint),mName,mnDay);
                 else            
                     hint = String.format(mResContext.getString(R.string.call_hint),mnDay,mName);

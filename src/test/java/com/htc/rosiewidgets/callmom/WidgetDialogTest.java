@@ -92,7 +92,10 @@ public class WidgetDialogTest {
 
     @Test
     @Config(qualifiers = "zh")
-    public void chineseHintTakesTheNameFirst() {
-        assertEquals("距离上次打电话给Mom已经5天了。", hint(tap(Home.add(controller.get(), Home.contact("Mom", "4033421234", 0)))));
+    public void chineseAndKoreanHintsTakeTheNameFirst() {
+        View widget = Home.add(controller.get(), Home.contact("Mom", "4033421234", 0));
+        assertEquals("距离上次打电话给Mom已经5天了。", hint(tap(widget)));
+        RuntimeEnvironment.setQualifiers("ko");
+        assertEquals("Mom에게 마지막으로 전화한 지 5일 지났습니다.", hint(tap(widget)));
     }
 }

@@ -117,18 +117,29 @@ public class WidgetHostEventsTest {
     }
 
     @Test
-    public void removalAndDestroyDropTheQueuedRefresh() {
+    public void removalAndDestroyStopTheListenerAndDropTheQueuedRefresh() {
         long dad = Home.contact("Dad", "4035550000", 0);
         View second = Home.add(controller.get(), dad);
         controller.pause().resume();
+        idle(200);
+        callEnds();
         widget.performLongClick();
         Home.rename(mom, "Mother");
         idle(1000);
+        callEnds();
+        idle(1000);
         assertEquals(" Mom ", Home.text(widget));
-        controller.pause().resume();
+        callEnds();
         controller.destroy();
         Home.rename(dad, "Father");
         idle(1000);
+        callEnds();
+        idle(1000);
         assertEquals(" Dad ", Home.text(second));
+    }
+
+    private void callEnds() {
+        phone.setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+        phone.setCallState(TelephonyManager.CALL_STATE_IDLE);
     }
 }
