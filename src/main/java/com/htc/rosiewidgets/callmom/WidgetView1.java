@@ -332,11 +332,7 @@ public class WidgetView1 extends AbstractWidgetView {
                 Log.i(LOG_TAG,String.format("mWidgetId:%d mName:%s mPhone:%s WHAT_ON_PAUSE",mWidgetId,mName,mPhone));
                 // Message 2, logged as the pause event, stops call-state updates and cancels any
                 // queued refresh.
-                if(mCallStateListener!=null){
-                    TelephonyManager tm = (TelephonyManager) mResContext.getSystemService(Context.TELEPHONY_SERVICE);
-                    tm.listen(mCallStateListener, PhoneStateListener.LISTEN_NONE);
-                }
-                mUiHandler.removeMessages(WHAT_IS_RESUMED);
+                clear();
                 break;
             }
         }
