@@ -78,16 +78,14 @@ public class WidgetView1 extends AbstractWidgetView {
         return 1;
     }
     private void updateUIForStatus(){
-        int nDays=0;
-        Calendar calendar = Calendar.getInstance();
-        long lDate = calendar.getTimeInMillis();
+        long lDate = Calendar.getInstance().getTimeInMillis();
         // Integer division truncates toward zero, so 36 hours ago gives 1 day and 23 hours gives
         // 0. The divisor is 86,400,000, which fits in an int. With no stored date, mDate is 0 and
         // the count is days since the epoch, which falls in the red band.
-        nDays = (int)((lDate-mDate)/(1000*60*60*24));
+        int nDays = (int)((lDate-mDate)/(1000*60*60*24));
         // mnDay keeps the value before clamping, and the dialog hint shows mnDay. Only the colour
         // choice uses the clamped nDays.
-        mnDay = (long)nDays;
+        mnDay = nDays;
         // A date ahead of the device clock gives a negative count. It is treated as 0 days, which
         // is green.
         if(nDays<0)
@@ -135,8 +133,7 @@ public class WidgetView1 extends AbstractWidgetView {
         mImagePoint.setVisibility(View.VISIBLE);
 
         // The name is padded with one space on each side.
-        String text = String.format(" %s ",mName);
-        mTextView.setText(text);
+        mTextView.setText(String.format(" %s ",mName));
         mTextView.setVisibility(View.VISIBLE);        
     }
 
@@ -219,8 +216,7 @@ public class WidgetView1 extends AbstractWidgetView {
                 // used instead, so a newly picked contact starts at 0 days, which is green.
                 long lDate = callMom(sNum);
                 if(lDate<=0){
-                    Calendar calendar = Calendar.getInstance();
-                    lDate = calendar.getTimeInMillis();
+                    lDate = Calendar.getInstance().getTimeInMillis();
                 }
 
                 mDate = lDate;
