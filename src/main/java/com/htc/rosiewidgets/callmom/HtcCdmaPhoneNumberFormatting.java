@@ -46,9 +46,9 @@ public class HtcCdmaPhoneNumberFormatting {
     }
     
     private static boolean isLegalPhoneNumber(String dialString) {
-        SpannableStringBuilder t_dislString = new SpannableStringBuilder(dialString);
-        HtcCdmaPhoneNumberFormatting.removeHythen(t_dislString);
-        String phonenumber = t_dislString.toString();
+        SpannableStringBuilder withoutDashes = new SpannableStringBuilder(dialString);
+        HtcCdmaPhoneNumberFormatting.removeHythen(withoutDashes);
+        String phonenumber = withoutDashes.toString();
         
         if (PhoneNumberUtils.isGlobalPhoneNumber(PhoneNumberUtils.extractNetworkPortion(dialString))) {
             // length check

@@ -347,12 +347,12 @@ public class WidgetView1 extends AbstractWidgetView {
             cursor = resolv.query(uri, projection, null, null, null);
             if (cursor.moveToFirst()) {
 
-                int NameCol = cursor.getColumnIndexOrThrow(Phone.DISPLAY_NAME);            
-                String DisplayName = cursor.getString(NameCol);
+                int nameCol = cursor.getColumnIndexOrThrow(Phone.DISPLAY_NAME);            
+                String displayName = cursor.getString(nameCol);
 
                 // A renamed contact is persisted with its existing number and date.
-                if(!DisplayName.equals(mName)){
-                    mName = DisplayName;
+                if(!displayName.equals(mName)){
+                    mName = displayName;
                     setCallProperties(mName, mPhone, String.valueOf(mDate));
                 }
             }            
@@ -375,25 +375,25 @@ public class WidgetView1 extends AbstractWidgetView {
             cursor = resolv.query(uri, projection, null, null, null);
             if (cursor.moveToFirst()) {
 
-                int NameCol = cursor.getColumnIndexOrThrow(Phone.DISPLAY_NAME);
-                int IconCol = cursor.getColumnIndexOrThrow(Phone.PHOTO_ID);
-                String DisplayName = cursor.getString(NameCol);
+                int nameCol = cursor.getColumnIndexOrThrow(Phone.DISPLAY_NAME);
+                int iconCol = cursor.getColumnIndexOrThrow(Phone.PHOTO_ID);
+                String displayName = cursor.getString(nameCol);
 
                 // Besides fetching the photo, this keeps the stored name in step with the contacts
                 // database. The number and date are saved unchanged.
-                if(!DisplayName.equals(mName)){
-                    mName = DisplayName;
+                if(!displayName.equals(mName)){
+                    mName = displayName;
                     setCallProperties(mName, mPhone, String.valueOf(mDate));
                 }
             
-                lPhotoID = cursor.getLong(IconCol);
+                lPhotoID = cursor.getLong(iconCol);
             }
         }finally {
             if (cursor != null)
                 cursor.close();
         }
 
-        Bitmap Photo = null;
+        Bitmap photo = null;
     
         // A photo id of 0 means the contact has no photo. The result is then null and the dialog
         // shows the default image.
@@ -406,67 +406,67 @@ public class WidgetView1 extends AbstractWidgetView {
 
                 // The thumbnail is loaded only when a data row exists for the photo id.
                 if ( photo_cursor.moveToFirst()) {        
-                    Photo = HtcContactsContract.ThumbnailsSequence.loadThumbnail(lPhotoID,null);
+                    photo = HtcContactsContract.ThumbnailsSequence.loadThumbnail(lPhotoID,null);
                 }
             } finally {
                 if (null != photo_cursor)
                     photo_cursor.close();
             }
         }
-        return Photo;
+        return photo;
     }
     
     protected void ShowDialog(){
 
         Bitmap photo = getContact();
-        HtcAlertDialog.Builder mConfirmDialog = mHostActivity.newHtcAlertDialogBuilder();        
+        HtcAlertDialog.Builder confirmDialog = mHostActivity.newHtcAlertDialogBuilder();        
         
-        if (mConfirmDialog != null) {
+        if (confirmDialog != null) {
             LayoutInflater inflater = (LayoutInflater)
             mResContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
             View layout = inflater.inflate(R.layout.confirm_dialog, (ViewGroup) mHostView.findViewById(R.id.confirm_dialog));
                     
-            mConfirmDialog .setView(layout);
-            TextView mHintText = (TextView)layout.findViewById(R.id.hint_text);
-            ImageView mContactPhoto = (ImageView)layout.findViewById(R.id.photo);
+            confirmDialog.setView(layout);
+            TextView hintText = (TextView)layout.findViewById(R.id.hint_text);
+            ImageView contactPhoto = (ImageView)layout.findViewById(R.id.photo);
 
             if(photo!=null){
-                mContactPhoto.setImageBitmap(photo);
-                mContactPhoto.setVisibility(View.VISIBLE);
+                contactPhoto.setImageBitmap(photo);
+                contactPhoto.setVisibility(View.VISIBLE);
             }
             else{
-                mContactPhoto.setImageDrawable(mResContext.getResources().getDrawable(R.drawable.default_receiver));
+                contactPhoto.setImageDrawable(mResContext.getResources().getDrawable(R.drawable.default_receiver));
             }
 
-            if (mHintText != null) {
+            if (hintText != null) {
                 String  hint = null;
-                Locale CurrentLocale=mResContext.getResources().getConfiguration().locale; 
+                Locale currentLocale=mResContext.getResources().getConfiguration().locale; 
                 
-                Log.i(LOG_TAG,String.format("ShowDialog Current Language:%s",CurrentLocale.getLanguage()));
+                Log.i(LOG_TAG,String.format("ShowDialog Current Language:%s",currentLocale.getLanguage()));
 
                 // For these language codes the hint format takes the name first and the day count
                 // second. All others take the day count first.
-                if(CurrentLocale.getLanguage().equals("zh") || 
-                    CurrentLocale.getLanguage().equals("tr") || 
-                    CurrentLocale.getLanguage().equals("ja") || 
-                    CurrentLocale.getLanguage().equals("ko") )
+                if(currentLocale.getLanguage().equals("zh") || 
+                    currentLocale.getLanguage().equals("tr") || 
+                    currentLocale.getLanguage().equals("ja") || 
+                    currentLocale.getLanguage().equals("ko") )
                     hint = String.format(mResContext.getString(R.string.call_hint),mName,mnDay);
                 else            
                     hint = String.format(mResContext.getString(R.string.call_hint),mnDay,mName);
                     
-                mHintText.setText(hint);
+                hintText.setText(hint);
             }
             // The call action is the only button the dialog gets. Any other dismissal places no
             // call.
-            mConfirmDialog.setNegativeButton(mResContext.getString(R.string.call),
+            confirmDialog.setNegativeButton(mResContext.getString(R.string.call),
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         makeCall(mPhone);
                     }
                 });
             
-            mConfirmDialog.show();
+            confirmDialog.show();
         }
 
     }
@@ -520,8 +520,8 @@ public class WidgetView1 extends AbstractWidgetView {
         
             // Only the newest matching row is read. No match leaves the result at 0.
             if(allCursor.moveToFirst())  {                   
-                int DateCol = allCursor.getColumnIndexOrThrow("date");    
-                lRet = allCursor.getLong(DateCol);
+                int dateCol = allCursor.getColumnIndexOrThrow("date");    
+                lRet = allCursor.getLong(dateCol);
                         
             }        
         } 
