@@ -64,8 +64,8 @@ public class HtcCdmaPhoneNumberFormatting {
                 {
                     nDigitNum++;
                 }
-                else if ((Character.toLowerCase(phonenumber.charAt(p)) ==  Character.toLowerCase('p')
-                          || Character.toLowerCase(phonenumber.charAt(p)) == Character.toLowerCase('w'))
+                else if ((Character.toLowerCase(phonenumber.charAt(p)) ==  'p'
+                          || Character.toLowerCase(phonenumber.charAt(p)) == 'w')
                          && nPausePosition == -1)
                 {
                     // Everything after the first pause or wait is not checked
