@@ -317,7 +317,7 @@ public class WidgetView1 extends AbstractWidgetView {
         switch (msg.what) {
             case 1:
             {
-                Log.i(LOG_TAG,String.format("mWidgetId:%d mName:%s mPhone:%s WAHT_ON_RESUME",mWidgetId,mName,mPhone));
+                Log.i(LOG_TAG,String.format("mWidgetId:%d mName:%s mPhone:%s WHAT_ON_RESUME",mWidgetId,mName,mPhone));
                 // Message 1, logged as the resume event, schedules a refresh after 200 ms. That
                 // refresh also registers the call-state listener.
                 mUiHandler.sendEmptyMessageDelayed(WHAT_IS_RESUMED,200);
